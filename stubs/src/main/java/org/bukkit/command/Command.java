@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API (stubs/): a command of a plugin.yml, by its name.
+package org.bukkit.command;
+
+public class Command {
+
+	private final String name;
+
+	public Command(String name) {
+		this.name = name;
+	}
+
+	public String getName() { return name; }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API (stubs/): a projectile has landed.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Projectile;
+
+public class ProjectileHitEvent {
+
+	private final Projectile entity;
+
+	public ProjectileHitEvent(Projectile entity) {
+		this.entity = entity;
+	}
+
+	public Projectile getEntity() { return entity; }
+}

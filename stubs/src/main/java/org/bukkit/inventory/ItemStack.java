@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API (stubs/): a stack of items; the durability tells potions apart.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public class ItemStack {
+
+	private final Material type;
+	private int amount;
+	private short durability;
+
+	public ItemStack(Material type, int amount) {
+		this.type = type;
+		this.amount = amount;
+	}
+
+	public Material getType() { return type; }
+	public int getAmount() { return amount; }
+	public void setAmount(int amount) { this.amount = amount; }
+	public short getDurability() { return durability; }
+	public void setDurability(short durability) { this.durability = durability; }
+
+	public String toString() {
+		return amount + " " + type + ":" + durability;
+	}
+}

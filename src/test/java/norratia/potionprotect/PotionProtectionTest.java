@@ -96,6 +96,7 @@ public class PotionProtectionTest {
 
 	@Test
 	public void zonesMayNotTouchAWorldGuardRegion() throws Exception {
+		server.disable();
 		start(true);
 		String out = run("region 0 60 0 2 70 2", "join Al potionprotect.pot1 potionprotect.amount.2", "Al /pot1",
 				"Al throw 10 64 10", "block 2 64 10", "Al throw 40 64 40");
@@ -135,6 +136,7 @@ public class PotionProtectionTest {
 	@Test
 	public void sizesAndRemoveFencesComeFromTheConfigAtTheNextStart() throws Exception {
 		Files.writeString(Path.of("plugins/PotionProtect/config.yml"), "pot 1 size: 6\nremove fences: false\n");
+		server.disable();
 		start(false);
 		run(ZONE);
 		assertEquals("FENCE\nAIR\n[Cy] §aYou removed the current zone's protection\nFENCE\n",

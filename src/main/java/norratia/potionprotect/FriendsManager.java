@@ -16,6 +16,9 @@ public class FriendsManager {
 		} else {
 			ArrayList<String> friendsArray = new ArrayList<String>();
 			friendsArray.add(friendName);
+			while (friends.size() < zoneIndex) {
+				friends.add(new ArrayList<String>());
+			}
 			friends.add(zoneIndex, friendsArray);
 		}
 	}
@@ -74,18 +77,18 @@ public class FriendsManager {
 	}
 
 	protected void save(Object obj, String path) throws Exception {
-		ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(
-				path));
-		oos.writeObject(obj);
-		oos.flush();
-		oos.close();
+		try (FileOutputStream file = new FileOutputStream(path);
+				ObjectOutputStream oos = new ObjectOutputStream(file)) {
+			oos.writeObject(obj);
+			oos.flush();
+		}
 	}
 
 	protected Object load(String path) throws Exception {
-		ObjectInputStream ois = new ObjectInputStream(new FileInputStream(path));
-		Object result = ois.readObject();
-		ois.close();
-		return result;
+		try (FileInputStream file = new FileInputStream(path);
+				ObjectInputStream ois = new ObjectInputStream(file)) {
+			return ois.readObject();
+		}
 	}
 
 }

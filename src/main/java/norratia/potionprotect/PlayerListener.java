@@ -47,6 +47,9 @@ public class PlayerListener implements Listener {
 
 		ArrayList<Rectangle> rectangles = plugin.getZones();
 		for (int i = 0; i < rectangles.size(); i++) {
+			if (!rectangles.get(i).worldName.equals(player.getWorld().getName())) {
+				continue;
+			}
 			int Left = rectangles.get(i).Left;
 			int Top = rectangles.get(i).Top;
 			int Right = rectangles.get(i).Right;
@@ -140,7 +143,6 @@ public class PlayerListener implements Listener {
 
 		if (hasPermission == false) {
 			player.sendMessage("§cERROR: You do not have permissions for a  protection of this size.");
-			givePotionBack(protectionSize, player);
 			event.setCancelled(true);
 			return;
 		}
@@ -160,8 +162,8 @@ public class PlayerListener implements Listener {
 			maximumProtections = 512;
 		}
 
-		if (plugin.zonesManager.getNumberOfOwnedZones(player) == maximumProtections) {
-			givePotionBack(protectionSize, player);
+		if (plugin.zonesManager.getNumberOfOwnedZones(player) >= maximumProtections) {
+			plugin.toggles.put(player.getName(), 0);
 			player.sendMessage("§cERROR: You are only allowed to have "
 					+ maximumProtections + " protections");
 			event.setCancelled(true);
@@ -180,6 +182,7 @@ public class PlayerListener implements Listener {
 					&& plugin.toggles.get(shooterPlayer.getName()) != 0) {
 				int protectionSize = plugin.toggles.get(shooterPlayer
 						.getName());
+				plugin.toggles.put(shooterPlayer.getName(), 0);
 				Location hitLocation = event.getEntity().getLocation();
 				Location blockHitLocation = event.getEntity()
 						.getWorld()
@@ -236,7 +239,6 @@ public class PlayerListener implements Listener {
 					}
 				}
 
-				plugin.toggles.put(shooterPlayer.getName(), 0);
 				plugin.zonesManager.addZone(newRectangle, shooterPlayer.getName());
 				plugin.zonesManager.setZoneOwner(plugin.zonesManager.zones.size() - 1, shooterPlayer.getName());
 				plugin.friendsManager.addFriendToZoneIndex(

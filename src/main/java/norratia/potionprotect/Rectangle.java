@@ -12,7 +12,7 @@ public class Rectangle implements Serializable {
 
 	// X bounds Left..Right and Z bounds Top..Bottom, inclusive
 	public int Left, Top, Right, Bottom;
-	private String worldName;
+	String worldName;
 	private double centerX, centerY, centerZ;
 	private int size;
 
@@ -29,7 +29,7 @@ public class Rectangle implements Serializable {
 	}
 
 	public boolean collides(Rectangle other) {
-		return Left <= other.Right && other.Left <= Right && Top <= other.Bottom
+		return worldName.equals(other.worldName) && Left <= other.Right && other.Left <= Right && Top <= other.Bottom
 				&& other.Top <= Bottom;
 	}
 

@@ -49,7 +49,7 @@ public class ZonesManager {
 		int z = player.getLocation().getBlockZ();
 		for (int i = 0; i < zones.size(); i++) {
 			Rectangle zone = zones.get(i);
-			if (x >= zone.Left && x <= zone.Right && z >= zone.Top && z <= zone.Bottom) {
+			if (zone.worldName.equals(player.getWorld().getName()) && x >= zone.Left && x <= zone.Right && z >= zone.Top && z <= zone.Bottom) {
 				return i;
 			}
 		}

@@ -67,17 +67,17 @@ public class PotionProtectionTest {
 	}
 
 	@Test
-	public void aPotionWithoutItsPermissionIsGivenBackAndNotThrown() throws Exception {
+	public void aPotionWithoutItsPermissionIsNotThrown() throws Exception {
 		String out = run("join Al potionprotect.pot2", "Al /pot1", "Al throw 10 64 10", "Al inv", "block 2 64 10");
 		assertEquals("[Al] §cERROR: You do not have permissions for a  protection of this size.\n"
-				+ "[Al] Inventory: [64 POTION:16390, 1 POTION:16390]\nAIR\n", out);
+				+ "[Al] Inventory: [64 POTION:16390]\nAIR\n", out);
 	}
 
 	@Test
 	public void aPlayerAtHisLimitOfZonesIsRefused() throws Exception {
 		run(ZONE);
-		assertEquals("[Al] §cERROR: You are only allowed to have 1 protections\n[Al] Inventory: [64 POTION:16390]\nAIR\n",
-				run("Al throw 50 64 50", "Al inv", "block 42 64 50"));
+		assertEquals("[Al] §cERROR: You are only allowed to have 1 protections\n[Al] Inventory: [63 POTION:16390]\nAIR\n",
+				run("Al throw 50 64 50", "Al inv", "Al hold 16385", "Al throw 50 64 50", "block 42 64 50"));
 	}
 
 	@Test
@@ -91,7 +91,10 @@ public class PotionProtectionTest {
 		run(ZONE);
 		assertEquals("[Bo] §cERROR: This region is too close to another protected region!\n"
 				+ "[Bo] Inventory: [64 POTION:16390]\nAIR\n",
-				run("join Bo potionprotect.pot1", "Bo /pot1", "Bo throw 24 64 24", "Bo inv", "block 32 64 32"));
+				run("join Bo potionprotect.pot1", "Bo /pot1", "Bo throw 24 64 24", "Bo inv", "Bo hold 16385",
+						"Bo throw 50 64 50", "block 32 64 32"));
+		assertEquals("[Cy] §aYou created a protected area!\n",
+				run("join Cy potionprotect.pot1", "Cy /pot1", "Cy move 0 64 0 nether", "Cy throw 24 64 24 nether"));
 	}
 
 	@Test
@@ -109,7 +112,8 @@ public class PotionProtectionTest {
 		run(ZONE);
 		String refused = "[Bo] §cERROR: You do not have rights to interact in this zone!\n";
 		assertEquals(refused + refused, run("Bo click 12 63 12", "Bo throw 0 0 0", "Bo click 2 63 10"));
-		assertFalse(run("Al click 12 63 12", "join Cy op", "Cy click 12 63 12", "Bo move 30 64 30", "Bo throw 0 0 0").contains("rights"));
+		assertFalse(run("Al click 12 63 12", "join Cy op", "Cy click 12 63 12", "Bo move 30 64 30", "Bo throw 0 0 0",
+				"Bo move 12 64 12 nether", "Bo throw 0 0 0").contains("rights"));
 	}
 
 	@Test
@@ -167,9 +171,9 @@ public class PotionProtectionTest {
 		run(ZONE);
 		assertEquals("[Bo] §cERROR: You need to be the zone's owner to add friends.\n"
 				+ "[Bo] §cERROR: You need to be the zone's owner to delete friends.\n"
-				+ "[Bo] §cERROR: You're not the owner of this zone\n" + "[Al] §cERROR: You're not standing in a zone\n".repeat(4),
+				+ "[Bo] §cERROR: You're not the owner of this zone\n" + "[Al] §cERROR: You're not standing in a zone\n".repeat(5),
 				run("Bo /prot add Bo", "Bo /prot del Al", "Bo /prot remove", "Al move 50 64 50", "Al /prot add Bo", "Al /prot del Bo",
-						"Al /prot remove", "Al /prot info"));
+						"Al /prot remove", "Al /prot info", "Al move 10 64 10 nether", "Al /prot info"));
 	}
 
 	@Test

@@ -87,6 +87,9 @@ public class Server {
 					}
 					pluginManager.callEvent(new ProjectileHitEvent(new Projectile(player, EntityType.SPLASH_POTION, at(words, 2))));
 				}
+			} else if (words[1].equals("hold")) {
+				player.getInventory().setItem(0, new ItemStack(Material.POTION, 1));
+				player.getItemInHand().setDurability(Short.parseShort(words[2]));
 			} else if (words[1].equals("inv")) {
 				player.sendMessage(player.getInventory().toString());
 			} else {
@@ -106,7 +109,7 @@ public class Server {
 	}
 
 	private Location at(String[] words, int from) {
-		return new Location(world, Integer.parseInt(words[from]), Integer.parseInt(words[from + 1]), Integer.parseInt(words[from + 2]));
+		return new Location(words.length > from + 3 ? new World(words[from + 3]) : world, Integer.parseInt(words[from]), Integer.parseInt(words[from + 1]), Integer.parseInt(words[from + 2]));
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -112,11 +112,11 @@ public class PlayerListener implements Listener {
 		ItemStack currentItem = player.getItemInHand();
 		int protectionSize = 0;
 
-		if (currentItem.getDurability() == (short) 16390) {
+		if (currentItem.getDurability() == 16390) {
 			protectionSize = PotionProtection.potionProtectConfigManager.pot1size;
-		} else if (currentItem.getDurability() == (short) 16398) {
+		} else if (currentItem.getDurability() == 16398) {
 			protectionSize = PotionProtection.potionProtectConfigManager.pot2size;
-		} else if (currentItem.getDurability() == (short) 16427) {
+		} else if (currentItem.getDurability() == 16427) {
 			protectionSize = PotionProtection.potionProtectConfigManager.pot3size;
 		} else {
 			return;
@@ -124,17 +124,17 @@ public class PlayerListener implements Listener {
 
 		boolean hasPermission = false;
 
-		if (currentItem.getDurability() == (short) 16390) {
+		if (currentItem.getDurability() == 16390) {
 			if (player.hasPermission("potionprotect.pot1")) {
 				plugin.toggles.put(player.getName(), protectionSize);
 				hasPermission = true;
 			}
-		} else if (currentItem.getDurability() == (short) 16398) {
+		} else if (currentItem.getDurability() == 16398) {
 			if (player.hasPermission("potionprotect.pot2")) {
 				plugin.toggles.put(player.getName(), protectionSize);
 				hasPermission = true;
 			}
-		} else if (currentItem.getDurability() == (short) 16427) {
+		} else if (currentItem.getDurability() == 16427) {
 			if (player.hasPermission("potionprotect.pot3")) {
 				plugin.toggles.put(player.getName(), protectionSize);
 				hasPermission = true;

@@ -92,8 +92,7 @@ public class PlayerListener implements Listener {
 	}
 
 	private void givePotionBack(int protectionSize, Player player) {
-		ItemStack potions;
-		potions = new ItemStack(Material.POTION, 1);
+		ItemStack potions = new ItemStack(Material.POTION, 1);
 		if (protectionSize == PotionProtection.potionProtectConfigManager.pot1size) {
 			potions.setDurability((short) 16390);
 		}
@@ -245,8 +244,7 @@ public class PlayerListener implements Listener {
 									  plugin.zonesManager.getZones().size() - 1,
 										shooterPlayer.getName());
 				
-				Material fencematerial = Material.FENCE;
-				Squarer.createSquare(blockHitLocation, fencematerial, protectionSize);
+				Squarer.createSquare(blockHitLocation, Material.FENCE, protectionSize);
 				shooterPlayer.sendMessage("§aYou created a protected area!");
 			}
 		}

@@ -46,8 +46,7 @@ public class PotionProtection extends JavaPlugin {
 		potionProtectConfigManager.loadConfigs();
 		
 		logger.info("Checking for WorldGuard plugin...");
-		WorldGuardPlugin worldGuard;
-        worldGuard = (WorldGuardPlugin) getServer().getPluginManager().getPlugin("WorldGuard");
+		WorldGuardPlugin worldGuard = (WorldGuardPlugin) getServer().getPluginManager().getPlugin("WorldGuard");
         if (worldGuard == null) {
 			logger.info("Notice : Could not find WorldGuard plugin, ignoring WorldGuard regions");
         } else {
